@@ -1,0 +1,4 @@
+package com.velreTor.mobilelegends.banner;
+
+public class AllAsynctaskBanner {
+}
