@@ -25,7 +25,7 @@ public class BannerServer {
     static final Map<String, Integer> COLUMNS = Map.of("get_app_package_listcorner", 0,
             "get_app_package_listicon", 0, "get_app_name_listbanner", 1, "get_app_desc_listbanner", 2);
     static final Pattern METHOD = Pattern.compile("Body>\\s*<(?:\\w+:)?(\\w+)");
-    static final Pattern ASKING = Pattern.compile("apppackagename[^>]*>([^<]*)<");
+    static final Pattern ASKING = Pattern.compile("<(?:\\w+:)?apppackagename[^>]*>([^<]*)<");
 
     public static HttpServer start(int port, Path apps) throws IOException {
         List<String> lines = Files.readAllLines(apps);

@@ -35,7 +35,8 @@ import java.util.Arrays;
  * The keyboard: a bar (Languages, Layouts, Templates, Saved) over a hint strip, one panel for the
  * bar's lists, an Add button and the keys.
  */
-public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyboardActionListener {
+public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyboardActionListener,
+		View.OnClickListener {
 
 	public static InputMethodService ims;
 
@@ -76,6 +77,9 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 		add = (Button) root.findViewById(R.id.add);
 		openTab = 0;
 		kv.setOnKeyboardActionListener(this);
+		for (int id : new int[] { R.id.btnLanguages, R.id.btnLayouts, R.id.btnTemplates, R.id.btnSaved, R.id.add }) {
+			root.findViewById(id).setOnClickListener(this);
+		}
 		kv.setPreviewEnabled(false);
 		boolean land = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 		Bitmap background = BitmapFactory.decodeFile(getFilesDir() + (land ? "/keyboard_image_land.png" : "/keyboard_image.png"));
@@ -119,7 +123,9 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 		loadPage(pos);
 	}
 
-	public void onBarClick(View v) {
+	/** The bar's buttons and Add. */
+	@Override
+	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btnLanguages:
 			showPanel(v.getId(), Utils.langAdapter);

@@ -15,6 +15,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
 
@@ -28,14 +29,27 @@ class ImeHost {
 
 	ImeHost() throws Exception {
 		activity.setContentView(editor);
-		EditorInfo info = new EditorInfo();
-		ime.onCreateInputMethodInterface().startInput(editor.onCreateInputConnection(info), info);
+		bind();
 		Method setToken = ime.getWindow().getClass().getDeclaredMethod("setToken", IBinder.class);
 		setToken.setAccessible(true);
 		setToken.invoke(ime.getWindow(), new Binder());
 		ime.showWindow(true);
 		idle();
 		draw();
+	}
+
+	/** Starts input in the editor, as the system does when it takes focus. */
+	void bind() {
+		EditorInfo info = new EditorInfo();
+		ime.onCreateInputMethodInterface().startInput(editor.onCreateInputConnection(info), info);
+	}
+
+	/** Clears what one test leaves in the shared state. */
+	static void reset() {
+		Utils.popup = null;
+		Utils.tmpdeletefalg = false;
+		Utils.deleteFlg = false;
+		Utils.loadSettings(RuntimeEnvironment.getApplication());
 	}
 
 	static void idle() {
@@ -64,20 +78,26 @@ class ImeHost {
 		idle();
 	}
 
-	void press(String label) {
-		Key key = key(label);
-		touch(MotionEvent.ACTION_DOWN, key.x + key.width / 2, key.y + key.height / 2);
-	}
-
-	void release(String label) {
-		Key key = key(label);
-		touch(MotionEvent.ACTION_UP, key.x + key.width / 2, key.y + key.height / 2);
+	void touch(int action, Key key) {
+		touch(action, key.x + key.width / 2, key.y + key.height / 2);
 	}
 
 	void tap(String... labels) {
 		for (String label : labels) {
-			press(label);
-			release(label);
+			touch(MotionEvent.ACTION_DOWN, key(label));
+			touch(MotionEvent.ACTION_UP, key(label));
+		}
+	}
+
+	String text() {
+		return editor.getText().toString();
+	}
+
+	/** Runs the main looper until the condition holds, for work done on other threads. */
+	static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			idle();
 		}
 	}
 }
