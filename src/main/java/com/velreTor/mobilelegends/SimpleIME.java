@@ -199,10 +199,10 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
 	@Override
 	public void onKey(int primaryCode, int[] keyCodes) {
-		InputConnection ic = getCurrentInputConnection();
 		if (swiped()) {
 			return;
 		}
+		InputConnection ic = getCurrentInputConnection();
 		switch (primaryCode) {
 		case Keyboard.KEYCODE_DELETE:
 			ic.deleteSurroundingText(1, 0);
