@@ -1,6 +1,5 @@
 package com.velreTor.mobilelegends;
 
-import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -143,8 +142,8 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			break;
 		case R.id.add:
 			Utils.resulttemp.add(Utils.tempTemplateItem);
-			SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this).edit();
-			edit.putString("templates", new JSONArray(Utils.resulttemp).toString()).commit();
+			PreferenceManager.getDefaultSharedPreferences(this).edit()
+					.putString("templates", new JSONArray(Utils.resulttemp).toString()).commit();
 			filterTemplates();
 			break;
 		}
