@@ -41,6 +41,7 @@ import android.widget.RelativeLayout;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -89,18 +90,20 @@ public class ChooseImageActivity extends Activity {
 			switch (requestCode) {
 			case RESULT_FROM_GALLERY:
 				// The gallery image is rewritten into mFileTemp as JPEG at quality 100.
-				// CropActivity is started even if that write throws.
+				// CropActivity is not started if decoding or that write throws.
 				Uri inputUri = data.getData();
 				try {
 					Options options = new BitmapFactory.Options();
 					options.inJustDecodeBounds = true;
-					MediaStore.Images.Media.getBitmap(
-							this.getContentResolver(), inputUri);
+					InputStream in = this.getContentResolver().openInputStream(inputUri);
+					BitmapFactory.decodeStream(in, null, options);
+					in.close();
 					options.inSampleSize = Utils.calculateInSampleSize(
 							options, Utils.w, Utils.h - 100);
 					options.inJustDecodeBounds = false;
-					Bitmap bBitmap = MediaStore.Images.Media.getBitmap(
-							this.getContentResolver(), inputUri);
+					in = this.getContentResolver().openInputStream(inputUri);
+					Bitmap bBitmap = BitmapFactory.decodeStream(in, null, options);
+					in.close();
 					FileOutputStream fos = new FileOutputStream(mFileTemp);
 					bBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 
@@ -108,6 +111,7 @@ public class ChooseImageActivity extends Activity {
 					fos.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+					break;
 				}
 
 				Intent crop = new Intent(this, CropActivity.class);
@@ -138,6 +142,7 @@ public class ChooseImageActivity extends Activity {
 					out.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+					break;
 				}
 				Intent j = new Intent(this, CropActivity.class);
 				j.putExtra("flg", tmpflg);
@@ -234,6 +239,11 @@ public class ChooseImageActivity extends Activity {
 
 				@Override
 				protected void onPostExecute(Void result) {
+					// The notification alarm is cancelled only when neither orientation has a photo
+					// set. Checked here, on the UI thread, after doInBackground has cleared the flag.
+					if (!Utils.isPhotoSet && !Utils.isPhotoSetLand) {
+						unsetAlarm();
+					}
 					if (!tmpflg) {
 						ivImage.setImageBitmap(BitmapFactory.decodeFile(getFilesDir()+"/keyboard_image.png"));
 					} else {
@@ -262,10 +272,6 @@ public class ChooseImageActivity extends Activity {
 						AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {});
 			} else {
 				new imagechoosetask().execute();
-			}
-			// The notification alarm is cancelled only when neither orientation has a photo set.
-			if (!Utils.isPhotoSet && !Utils.isPhotoSetLand) {
-				unsetAlarm();
 			}
 		}
 	};

@@ -27,7 +27,7 @@ public class CopyOfSnippet {
 	public String[] dict;
 
 	/**
-	 * Never cleared between getInstance calls, so results accumulate across calls.
+	 * Cleared at the start of each getInstance call, so it holds that call's results only.
 	 */
 	ArrayList<String> finalResults = new ArrayList<String>();
 
@@ -116,6 +116,8 @@ public class CopyOfSnippet {
 
 		this.input = input;
 		listOfMatchingWords = listOfWords;
+		finalResults.clear();
+		longestString = dict[0];
 
 		// input must have at least one character.
 		first = input[0] + "";

@@ -113,7 +113,7 @@ public class KeyboardSetService extends Service {
 	        		  AlarmManager alarm = (AlarmManager)getSystemService(KeyboardSetService.ALARM_SERVICE);
 	        		  alarm.cancel(pintent);
 	        		//0==RTC_WAKEUP	
-	        		 alarm.setRepeating(0,Utils.iferaseNoficationThenCallMilliSecond,Utils.iferaseNoficationThenCallMilliSecond,pintent);	  		 
+	        		 alarm.setRepeating(0,System.currentTimeMillis()+Utils.iferaseNoficationThenCallMilliSecond,Utils.iferaseNoficationThenCallMilliSecond,pintent);	  		 
 	        	}
 			 }
 	        else

@@ -612,6 +612,11 @@ public class MyKeyboardView extends KeyboardView {
 		float x = event.getX();
 		float y = event.getY();
 
+		// Each touch traces its own letters.
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			hitLatter = "";
+		}
+
 		try {
 
 			// The catch covers the case before any draw, so the event still reaches

@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -143,8 +145,23 @@ public class KeyboardTest {
 	}
 
 	@Test
+	public void eachGuessStartsAfresh() {
+		String[] dict = { "apple", "wed", "word" };
+		CopyOfSnippet snippet = new CopyOfSnippet(dict);
+		ArrayList<String> words = new ArrayList<String>(Arrays.asList(dict));
+		assertEquals("wed", snippet.getInstance(words, 0, "wed".toCharArray()));
+		assertEquals("wo", snippet.getInstance(words, 0, "wod".toCharArray()));
+		assertEquals("apple", snippet.getInstance(words, 0, "xyz".toCharArray()));
+	}
+
+	@Test
 	public void longPressSendsThePopupCharacter() throws Exception {
 		ImeHost host = new ImeHost();
+		// A cancelled trace sends no key; the next touch starts its own.
+		host.touch(MotionEvent.ACTION_DOWN, host.key("w"));
+		trace(host, host.key("w"), host.key("o"));
+		host.touch(MotionEvent.ACTION_CANCEL, host.key("o"));
+		assertEquals("", host.text());
 		host.touch(MotionEvent.ACTION_DOWN, host.key("q"));
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		host.touch(MotionEvent.ACTION_UP, host.key("q"));

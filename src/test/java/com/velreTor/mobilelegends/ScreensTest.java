@@ -4,12 +4,15 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -170,6 +173,8 @@ public class ScreensTest {
 			Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		shadowOf(photo).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		// Sampled by 2 for the 320 x 470 screen.
+		assertEquals(500, BitmapFactory.decodeFile(ChooseImageActivity.mFileTemp.getPath()).getWidth());
 		ShadowActivity.IntentForResult crop = shadowOf(photo).getNextStartedActivityForResult();
 		CropActivity cropper = Robolectric.buildActivity(CropActivity.class, crop.intent).create().get();
 		assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
@@ -183,8 +188,11 @@ public class ScreensTest {
 		assertEquals(saved.getWidth(), preview.getDrawable().getIntrinsicWidth());
 		assertEquals(View.VISIBLE, clear.getVisibility());
 
+		AlarmManager alarms = (AlarmManager) photo.getSystemService(Activity.ALARM_SERVICE);
+		alarms.set(AlarmManager.RTC_WAKEUP, 0, PendingIntent.getService(photo, 0, new Intent(photo, ShowNotification.class), 0));
 		clear.performClick();
 		ImeHost.await(() -> clear.getVisibility() == View.GONE);
+		assertNull(shadowOf(alarms).peekNextScheduledAlarm());
 		assertFalse(Utils.isPhotoSet);
 		assertArrayEquals(background(0), Files.readAllBytes(portrait.toPath()));
 	}
