@@ -176,7 +176,7 @@ public class ChooseImageActivity extends Activity {
 		public void onClick(View v) {
 
 			// call android default camera
-			Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// set output to temp file
 			intent.putExtra(MediaStore.EXTRA_OUTPUT,
 					Uri.fromFile(ChooseImageActivity.mFileTemp));
@@ -591,7 +591,7 @@ public class ChooseImageActivity extends Activity {
 
 			ExifInterface exif;
 			exif = new ExifInterface(image.getAbsolutePath());
-			int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+			int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 			int rotate = 0;
 			switch (orientation) {
 

@@ -180,7 +180,7 @@ public class FontActivity extends Activity {
 					// Any failure while building or launching the share chooser is ignored, and
 					// the popup is still dismissed.
 					try {
-						  Intent sendIntent = new Intent("android.intent.action.SEND");
+						  Intent sendIntent = new Intent(Intent.ACTION_SEND);
 						  sendIntent.setType("text/plain");
 						  sendIntent.putExtra(Intent.EXTRA_SUBJECT,getResources().getString(R.string.app_name));
 						  String sAux = "\nLet me recommend you this application\n\n";

@@ -112,8 +112,7 @@ public class KeyboardSetService extends Service {
 	        			
 	        		  AlarmManager alarm = (AlarmManager)getSystemService(KeyboardSetService.ALARM_SERVICE);
 	        		  alarm.cancel(pintent);
-	        		//0==RTC_WAKEUP	
-	        		 alarm.setRepeating(0,System.currentTimeMillis()+Utils.iferaseNoficationThenCallMilliSecond,Utils.iferaseNoficationThenCallMilliSecond,pintent);	  		 
+	        		 alarm.setRepeating(AlarmManager.RTC_WAKEUP,System.currentTimeMillis()+Utils.iferaseNoficationThenCallMilliSecond,Utils.iferaseNoficationThenCallMilliSecond,pintent);	  		 
 	        	}
 			 }
 	        else
@@ -132,15 +131,14 @@ public class KeyboardSetService extends Service {
 	     			Calendar calnoti=Calendar.getInstance();	 
 
 	 				// The base time plus the seven-day offset picks the date, and the lines below
-	 				// overwrite the time of day. The alarm then repeats every 86,400,000 ms, which
-	 				// is 24 h.
+	 				// overwrite the time of day. The alarm then repeats every day.
 	 				calnoti.setTimeInMillis(Utils.afterthisdayShowNotificationForPotrait+Utils.sevendayMillisecond);
 
 	 				calnoti.set(Calendar.HOUR_OF_DAY,Utils.HourNotification);
 	 				calnoti.set(Calendar.MINUTE, Utils.MinuteNotification);
 	 				calnoti.set(Calendar.SECOND, Utils.SecondNotification);		
 
-	 				notificationalarm.setRepeating(AlarmManager.RTC_WAKEUP, calnoti.getTimeInMillis(),86400000L,	notificationalintent);
+	 				notificationalarm.setRepeating(AlarmManager.RTC_WAKEUP, calnoti.getTimeInMillis(),AlarmManager.INTERVAL_DAY,	notificationalintent);
 	        	}
 				       	
 	        }

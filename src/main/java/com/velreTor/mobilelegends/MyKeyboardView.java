@@ -559,9 +559,9 @@ public class MyKeyboardView extends KeyboardView {
 		case -2831:
 		case -2830:
 		case -2264:
-		case -5:
-		case -4:
-		case -1:
+		case Keyboard.KEYCODE_DELETE:
+		case Keyboard.KEYCODE_DONE:
+		case Keyboard.KEYCODE_SHIFT:
 		case 32:
 			break;
 		default:
@@ -683,10 +683,10 @@ public class MyKeyboardView extends KeyboardView {
 	// 按下按钮,屏幕上方出现的预览键盘
 	public void pressEvent(int i) {
 		// Function and special codes get no preview.
-		if (i == -1 || 
-				i == -5 || 
+		if (i == Keyboard.KEYCODE_SHIFT || 
+				i == Keyboard.KEYCODE_DELETE || 
 				i == -978903 || 
-				i == -4 || 
+				i == Keyboard.KEYCODE_DONE || 
 				i == 32 || 
 				i == -2830 || 
 				i == -5242 || 

@@ -83,8 +83,7 @@ public class HintAdapter extends BaseAdapter {
 		// IllegalArgumentException on a string it cannot parse.
 		holder.Mediumtext.setTextColor(Color.parseColor(Utils.tmpthemeTextColor[themeno]));
 
-		// 0 is a fully transparent background.
-		v.setBackgroundColor(0);
+		v.setBackgroundColor(Color.TRANSPARENT);
 
 		return v;
 	}
