@@ -132,9 +132,7 @@ public class ChooseImageActivity extends Activity {
 					Bitmap b1 = BitmapFactory.decodeFile(mFileTemp.getAbsolutePath(), options);
 					// Bitmap.compress writes no EXIF data, so any camera rotation must be baked
 					// into the pixels before the temp file is overwritten.
-					Bitmap b2 = adjustImageOrientation(mFileTemp, b1); // rotate
-																		// if
-																		// possible
+					Bitmap b2 = adjustImageOrientation(mFileTemp, b1); // rotate if possible
 
 					FileOutputStream out = new FileOutputStream(mFileTemp);
 					b2.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -268,8 +266,7 @@ public class ChooseImageActivity extends Activity {
 			// From Honeycomb onward, execute() runs tasks one at a time. The thread pool lets this
 			// task run alongside others.
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
-				new imagechoosetask().executeOnExecutor(
-						AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {});
+				new imagechoosetask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
 				new imagechoosetask().execute();
 			}
@@ -589,8 +586,7 @@ public class ChooseImageActivity extends Activity {
 	public static Bitmap adjustImageOrientation(File image, Bitmap bitmap) {
 		try {
 
-			ExifInterface exif;
-			exif = new ExifInterface(image.getAbsolutePath());
+			ExifInterface exif = new ExifInterface(image.getAbsolutePath());
 			int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 			int rotate = 0;
 			switch (orientation) {

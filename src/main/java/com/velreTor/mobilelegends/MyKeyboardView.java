@@ -605,9 +605,6 @@ public class MyKeyboardView extends KeyboardView {
 	@Override
 	@SuppressLint("NewApi")
 	public boolean onTouchEvent(MotionEvent event) {
-		event.getX();
-		event.getY();
-
 		int i = 0;
 		float x = event.getX();
 		float y = event.getY();

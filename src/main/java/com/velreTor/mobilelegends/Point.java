@@ -10,6 +10,6 @@ class Point {
 	@Override
 	public String toString() {
 		// Gives only x and y, as "1.0, 2.0"; dx and dy are left out.
-		return new StringBuilder(x + "").append(", ").append(y).toString();
+		return x + ", " + y;
 	}
 }

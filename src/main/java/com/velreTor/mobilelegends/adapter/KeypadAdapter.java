@@ -100,7 +100,7 @@ public class KeypadAdapter extends BaseAdapter {
 				// digits makes parseInt throw NumberFormatException.
 				Utils.CurrentLang = Integer.parseInt(LangName.get(pos).substring(LangName.get(pos).lastIndexOf(".") + 1, LangName.get(pos).length()));
 
-				setSelectLangName(LangName.get(pos).toString());
+				setSelectLangName(LangName.get(pos));
 
 				((SimpleIME) SimpleIME.ims).SetSelectKeyBoard();
 
