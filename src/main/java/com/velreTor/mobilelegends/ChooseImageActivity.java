@@ -336,7 +336,7 @@ public class ChooseImageActivity extends Activity {
 					ChooseImageActivity.TEMP_PHOTO_FILE_NAME);
 		}
 
-		clearbg = (ImageButton) findViewById(R.id.button3);
+		clearbg = findViewById(R.id.button3);
 
 		// Reflects the portrait state, matching tmpflg's initial false.
 		if (Utils.isPhotoSet) {
@@ -346,16 +346,16 @@ public class ChooseImageActivity extends Activity {
 
 		clearbg.setOnClickListener(onclickbtnClear);
 
-		ImageButton btnTakeCamera = (ImageButton) findViewById(R.id.button2);
-		ImageButton btnChooseGallery = (ImageButton) findViewById(R.id.button1);
-		keyboardPreview = (RelativeLayout) findViewById(R.id.keyboardPreview);
+		ImageButton btnTakeCamera = findViewById(R.id.button2);
+		ImageButton btnChooseGallery = findViewById(R.id.button1);
+		keyboardPreview = findViewById(R.id.keyboardPreview);
 
 		param = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, (int) getResources().getDimension(R.dimen.keyboard_height));
 
 		keyboardPreview.setLayoutParams(param);
 
-		back = (ImageButton) findViewById(R.id.BackButton);
-		setting = (ImageButton) findViewById(R.id.btnkeyboardSetting);
+		back = findViewById(R.id.BackButton);
+		setting = findViewById(R.id.btnkeyboardSetting);
 		back.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -371,19 +371,19 @@ public class ChooseImageActivity extends Activity {
 		});
 		btnTakeCamera.setOnClickListener(onclickbtnCamera);
 		btnChooseGallery.setOnClickListener(onclickbtnGallery);
-		ivImage = (ImageView) findViewById(R.id.iv_image);
+		ivImage = findViewById(R.id.iv_image);
 
 		if (!tmpflg) {
 			ivImage.setImageBitmap(BitmapFactory.decodeFile(getFilesDir()+"/keyboard_image.png"));
 		} else {
 			ivImage.setImageBitmap(BitmapFactory.decodeFile(getFilesDir()+"/keyboard_image_land.png"));
 		}
-		ivKB = (ImageView) findViewById(R.id.iv_keyboard);
+		ivKB = findViewById(R.id.iv_keyboard);
 		
 			ivKB.setBackgroundResource(res[prefs.getInt("theme_no", 0)]);
 		
-		final ImageButton potrait = (ImageButton) findViewById(R.id.potraitButton);
-		final ImageButton landscape = (ImageButton) findViewById(R.id.landscapeButton);
+		final ImageButton potrait = findViewById(R.id.potraitButton);
+		final ImageButton landscape = findViewById(R.id.landscapeButton);
 
 		potrait.setOnClickListener(new OnClickListener() {
 			@Override
@@ -500,7 +500,7 @@ public class ChooseImageActivity extends Activity {
 		LayoutInflater layoutInflater = (LayoutInflater) getApplicationContext()
 				.getSystemService(LAYOUT_INFLATER_SERVICE);
 		View popupView = layoutInflater.inflate(R.layout.popup, null);
-		ListView listView = (ListView) popupView.findViewById(R.id.listView1);
+		ListView listView = popupView.findViewById(R.id.listView1);
 		listView.setAdapter(new ArrayAdapter(getApplicationContext(),
 				R.layout.menu_list_items, R.id.textdata, arr));
 		final PopupWindow mDropdown = new PopupWindow(popupView,

@@ -61,7 +61,7 @@ public class FontActivity extends Activity {
 		        iad.loadAd(adRequest);
 		        
 		        //Banner ad
-				AdView adView = (AdView) this.findViewById(R.id.adView);
+				AdView adView = this.findViewById(R.id.adView);
 				AdRequest adRequest1 = new AdRequest.Builder().build();
 				adView.loadAd(adRequest1);
 			
@@ -69,12 +69,12 @@ public class FontActivity extends Activity {
 	    // The starting intent must carry extras or getExtras() returns null here; a missing
 	    // "fontflg" key reads as false.
 	    flg = getIntent().getExtras().getBoolean("fontflg");
-		fontlist = (ListView) findViewById(R.id.fontlist);
+		fontlist = findViewById(R.id.fontlist);
 		// This must run before the adapter is built below, because fontitems stays null until
 		// then.
 		addFontItems();
-		back = (ImageButton) findViewById(R.id.BackButton);
-		setting = (ImageButton) findViewById(R.id.btnkeyboardSetting);
+		back = findViewById(R.id.BackButton);
+		setting = findViewById(R.id.btnkeyboardSetting);
 		back.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -155,7 +155,7 @@ public class FontActivity extends Activity {
 	public void openPopupMenu(final Context context, final ImageButton menubtn) {
 		final LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final View popupViewLayout = inflater.inflate(R.layout.popup, null);
-		ListView listView = (ListView) popupViewLayout.findViewById(R.id.listView1);
+		ListView listView = popupViewLayout.findViewById(R.id.listView1);
 		// Popup rows follow arr, so index 0 is "Setting", 1 is "Tell Your Friend" and 2 is "Rate
 		// Us" in onItemClick.
 		listView.setAdapter(new ArrayAdapter<String>(getApplicationContext(),R.layout.menu_list_items,R.id.textdata,arr));		

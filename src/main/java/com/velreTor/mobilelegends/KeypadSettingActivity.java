@@ -30,7 +30,7 @@ public class KeypadSettingActivity extends Activity {
 				onBackPressed();
 			}
 		});
-		ListView langlist = (ListView) findViewById(R.id.langlist);
+		ListView langlist = findViewById(R.id.langlist);
 		langlist.setAdapter(new LangAdapter(getApplicationContext(),
 				new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.languages)))));
 	}

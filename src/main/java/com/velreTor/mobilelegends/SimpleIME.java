@@ -70,10 +70,10 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 	@Override
 	public View onCreateInputView() {
 		View root = getLayoutInflater().inflate(R.layout.keyboard, null);
-		kv = (MyKeyboardView) root.findViewById(R.id.keyboard);
-		hints = (GridView) root.findViewById(R.id.hints);
-		panel = (ListView) root.findViewById(R.id.panel);
-		add = (Button) root.findViewById(R.id.add);
+		kv = root.findViewById(R.id.keyboard);
+		hints = root.findViewById(R.id.hints);
+		panel = root.findViewById(R.id.panel);
+		add = root.findViewById(R.id.add);
 		openTab = 0;
 		kv.setOnKeyboardActionListener(this);
 		for (int id : new int[] { R.id.btnLanguages, R.id.btnLayouts, R.id.btnTemplates, R.id.btnSaved, R.id.add }) {

@@ -126,7 +126,7 @@ public class ThemeActivity extends Activity {
 		iad.loadAd(request);
 		
 		// Look up the AdView as a resource and load a request.
-	    AdView adView = (AdView)this.findViewById(R.id.adView);
+	    AdView adView = this.findViewById(R.id.adView);
 	    AdRequest bannerRequest = new AdRequest.Builder().build();
 	    
 	    adView.loadAd(bannerRequest);
@@ -140,8 +140,8 @@ public class ThemeActivity extends Activity {
 		if(Utils.w < 480) { padding = 5 ;  pad = 1;h = 197;} else if(Utils.w < 700){ padding = 10 ;pad = 2; h = 290;} 
 		else if(Utils.w <= 720) {padding = 10 ; pad = 2; h = 430;}else {padding = 20 ; pad = 1; h = 600;}
 		
-		back = (ImageButton)findViewById(R.id.BackButton);
-		setting = (ImageButton)findViewById(R.id.btnkeyboardSetting);
+		back = findViewById(R.id.BackButton);
+		setting = findViewById(R.id.btnkeyboardSetting);
 		
 		back.setOnClickListener(new OnClickListener() {
 			
@@ -195,7 +195,7 @@ public class ThemeActivity extends Activity {
 			themeArray.add("assets://background/" +themenames[i]);
 		}
 		
-		lv = (ListView) findViewById(R.id.listView1);
+		lv = findViewById(R.id.listView1);
 		adapter = new CustomAdapter();
 		lv.setAdapter(adapter);
 
@@ -219,7 +219,7 @@ public class ThemeActivity extends Activity {
 		LayoutInflater factory = (LayoutInflater) getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE);
 		final View popupView = factory.inflate(R.layout.popup, null);
 
-		final ListView listView = (ListView) popupView.findViewById(R.id.listView1);
+		final ListView listView = popupView.findViewById(R.id.listView1);
 		listView.setAdapter(new ArrayAdapter(getApplicationContext(),
 				R.layout.menu_list_items, R.id.textdata, arr));
 		final PopupWindow mDropdown = new PopupWindow(popupView,

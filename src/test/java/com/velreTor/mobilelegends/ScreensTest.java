@@ -100,7 +100,7 @@ public class ScreensTest {
 	@Test
 	public void pickingAThemeWritesItsBackgroundMarksItAndColoursTheKeyboard() throws Exception {
 		ThemeActivity themes = start(ThemeActivity.class, "flgbool");
-		ListView list = (ListView) themes.findViewById(R.id.listView1);
+		ListView list = themes.findViewById(R.id.listView1);
 		assertEquals(7, list.getAdapter().getCount());
 		list.performItemClick(null, 3, 3);
 		assertEquals(3, prefs.getInt("theme_no", 0));
@@ -118,7 +118,7 @@ public class ScreensTest {
 	@Test
 	public void themeOverAPhotoAsksFirst() throws Exception {
 		ThemeActivity themes = start(ThemeActivity.class, "flgbool");
-		ListView list = (ListView) themes.findViewById(R.id.listView1);
+		ListView list = themes.findViewById(R.id.listView1);
 		Files.write(portrait.toPath(), new byte[] { 1, 2, 3 });
 		Utils.isPhotoSet = true;
 
@@ -147,7 +147,7 @@ public class ScreensTest {
 	@Test
 	public void pickedFontIsSavedAndTheKeyboardDrawsInIt() throws Exception {
 		FontActivity fonts = start(FontActivity.class, "fontflg");
-		ListView list = (ListView) fonts.findViewById(R.id.fontlist);
+		ListView list = fonts.findViewById(R.id.fontlist);
 		assertEquals(Utils.fontFromAsset.length, list.getAdapter().getCount());
 		list.getAdapter().getView(5, null, list).performClick();
 		assertEquals(5, prefs.getInt("CurrFontStyle", 0));
@@ -184,7 +184,7 @@ public class ScreensTest {
 		assertTrue(prefs.getBoolean("isPhotoSet", false));
 
 		shadowOf(photo).receiveResult(crop.intent, Activity.RESULT_OK, null);
-		ImageView preview = (ImageView) photo.findViewById(R.id.iv_image);
+		ImageView preview = photo.findViewById(R.id.iv_image);
 		assertEquals(saved.getWidth(), preview.getDrawable().getIntrinsicWidth());
 		assertEquals(View.VISIBLE, clear.getVisibility());
 
@@ -230,14 +230,14 @@ public class ScreensTest {
 	static void menu(Activity screen, int entry) {
 		screen.findViewById(R.id.btnkeyboardSetting).performClick();
 		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		ListView entries = (ListView) menu.findViewById(R.id.listView1);
+		ListView entries = menu.findViewById(R.id.listView1);
 		entries.performItemClick(null, entry, entry);
 	}
 
 	@Test
 	public void choosingLanguagesSavesThemAndKeepsOne() {
 		KeypadSettingActivity settings = start(KeypadSettingActivity.class, "backflg");
-		ListView list = (ListView) settings.findViewById(R.id.langlist);
+		ListView list = settings.findViewById(R.id.langlist);
 		assertEquals(4, list.getAdapter().getCount());
 		list.getAdapter().getView(2, null, list).performClick();
 		assertEquals(Arrays.asList("English.0", "German.2"), Utils.langueges);

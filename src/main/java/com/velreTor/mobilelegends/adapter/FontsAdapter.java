@@ -68,8 +68,8 @@ public class FontsAdapter extends BaseAdapter {
 
 			holder = new ViewHolder();
 
-			holder.Mediumtext = (TextView) v.findViewById(R.id.textlang);
-			holder.checkbox = (CheckBox) v.findViewById(R.id.langselection);
+			holder.Mediumtext = v.findViewById(R.id.textlang);
+			holder.checkbox = v.findViewById(R.id.langselection);
 			v.setTag(holder);
 		} else {
 			holder = (ViewHolder) v.getTag();

@@ -66,7 +66,7 @@ public class HintAdapter extends BaseAdapter {
 			v = infalter.inflate(R.layout.hint_item, null);
 
 			holder = new ViewHolder();
-			holder.Mediumtext = (TextView) v.findViewById(R.id.hint_item);
+			holder.Mediumtext = v.findViewById(R.id.hint_item);
 			v.setTag(holder);
 		} else {
 			holder = (ViewHolder) v.getTag();

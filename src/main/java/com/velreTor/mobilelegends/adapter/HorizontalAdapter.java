@@ -53,7 +53,7 @@ public class HorizontalAdapter extends BaseAdapter {
 		if (v == null) {
 			v = infalter.inflate(R.layout.cutom_grid_item, null);
 			holder = new ViewHolder();
-			holder.btn = (Button) v.findViewById(R.id.GridItemButton);
+			holder.btn = v.findViewById(R.id.GridItemButton);
 			v.setTag(holder);
 		} else {
 			holder = (ViewHolder) v.getTag();

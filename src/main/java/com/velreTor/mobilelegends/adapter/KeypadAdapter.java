@@ -78,7 +78,7 @@ public class KeypadAdapter extends BaseAdapter {
 		if (v == null) {
 			v = infalter.inflate(R.layout.keypad_lang_item, null);
 			holder = new ViewHolder();
-			holder.Mediumtext = (TextView) v.findViewById(R.id.textlang);
+			holder.Mediumtext = v.findViewById(R.id.textlang);
 			v.setTag(holder);
 		} else {
 			holder = (ViewHolder) v.getTag();

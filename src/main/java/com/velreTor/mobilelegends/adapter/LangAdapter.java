@@ -78,8 +78,8 @@ public class LangAdapter extends BaseAdapter {
 		if (v == null) {
 			v = infalter.inflate(R.layout.lang_item, null);
 			holder = new ViewHolder();
-			holder.Mediumtext = (TextView) v.findViewById(R.id.textlang);
-			holder.checkbox = (CheckBox) v.findViewById(R.id.langselection);
+			holder.Mediumtext = v.findViewById(R.id.textlang);
+			holder.checkbox = v.findViewById(R.id.langselection);
 			v.setTag(holder);
 		} else {
 			holder = (ViewHolder) v.getTag();

@@ -62,8 +62,8 @@ public class TemplateAdapter extends BaseAdapter implements Filterable {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = this.infalter.inflate(R.layout.template_item, null);
-            holder.tv = (TextView) convertView.findViewById(R.id.textView1);
-            holder.llItem = (LinearLayout) convertView.findViewById(R.id.llItem);
+            holder.tv = convertView.findViewById(R.id.textView1);
+            holder.llItem = convertView.findViewById(R.id.llItem);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -48,7 +48,7 @@ public class listAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = this.infalter.inflate(R.layout.row_list, null);
             holder = new ViewHolder();
-            holder.tvlistFont = (TextView) convertView
+            holder.tvlistFont = convertView
                     .findViewById(R.id.tvFontList);
             convertView.setTag(holder);
         } else {
