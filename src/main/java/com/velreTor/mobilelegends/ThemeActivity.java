@@ -351,10 +351,10 @@ public class ThemeActivity extends Activity {
 				}
 				
 				@Override
-				public void onLoadingComplete(String imageUri, View loadedImage,
-						Bitmap loadedImage1) {
+				public void onLoadingComplete(String imageUri, View view,
+						Bitmap loadedImage) {
 					Animation fadeInAnimation = AnimationUtils.loadAnimation(ThemeActivity.this, android.R.anim.fade_in);
-                    loadedImage.setAnimation(fadeInAnimation);
+                    view.setAnimation(fadeInAnimation);
                     fadeInAnimation.start();
 					
 				}
@@ -388,10 +388,10 @@ public class ThemeActivity extends Activity {
 					}
 					
 					@Override
-					public void onLoadingComplete(String imageUri, View loadedImage,
-							Bitmap loadedImage1) {
+					public void onLoadingComplete(String imageUri, View view,
+							Bitmap loadedImage) {
 						Animation fadeInAnimation = AnimationUtils.loadAnimation(ThemeActivity.this, android.R.anim.fade_in);
-	                    loadedImage.setAnimation(fadeInAnimation);
+	                    view.setAnimation(fadeInAnimation);
 	                    fadeInAnimation.start();
 						
 					}
