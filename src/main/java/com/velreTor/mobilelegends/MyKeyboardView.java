@@ -330,9 +330,9 @@ public class MyKeyboardView extends KeyboardView {
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private void showPreviewPopup(Key currentKey, int keyCode) {
 
-		// Labels are shown lowercase unless the temporary flag is set or the language is not
+		// Labels are shown lowercase unless shift is on or the language is not
 		// English.
-		if ((!Utils.tmpdeletefalg && Utils.isEnglishCharacter()))
+		if ((!Utils.isShifted && Utils.isEnglishCharacter()))
 			Utils.tt.setText(currentKey.label.toString().toLowerCase());
 		else
 			Utils.tt.setText(currentKey.label.toString());
@@ -488,7 +488,7 @@ public class MyKeyboardView extends KeyboardView {
 							newpaint.setTextSize((int) getResources().getDimension(R.dimen.key_text_size));
 
 						canvas.drawText(
-								Utils.tmpdeletefalg && Utils.isEnglishCharacter() ? (!Utils.editorisOpen ? key.label
+								Utils.isShifted && Utils.isEnglishCharacter() ? (!Utils.editorisOpen ? key.label
 										.toString().toUpperCase() : key.label
 										.toString().toLowerCase()) : key.label
 										.toString().toLowerCase(),
@@ -507,7 +507,7 @@ public class MyKeyboardView extends KeyboardView {
 						newpaint.setTypeface(Typeface.DEFAULT_BOLD);
 
 						canvas.drawText(
-								Utils.tmpdeletefalg && Utils.isEnglishCharacter() ? (!Utils.editorisOpen ? key.label
+								Utils.isShifted && Utils.isEnglishCharacter() ? (!Utils.editorisOpen ? key.label
 										.toString().toUpperCase() : key.label
 										.toString().toLowerCase()) : key.label
 										.toString(),

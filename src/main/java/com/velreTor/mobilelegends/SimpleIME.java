@@ -207,7 +207,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			ic.deleteSurroundingText(1, 0);
 			break;
 		case Keyboard.KEYCODE_SHIFT:
-			Utils.tmpdeletefalg = !Utils.tmpdeletefalg;
+			Utils.isShifted = !Utils.isShifted;
 			kv.invalidateAllKeys();
 			break;
 		case Keyboard.KEYCODE_DONE:
@@ -230,7 +230,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			break;
 		default:
 			String letter = String.valueOf((char) primaryCode);
-			ic.commitText(Utils.tmpdeletefalg && Utils.isEnglishCharacter() ? letter.toUpperCase() : letter, 1);
+			ic.commitText(Utils.isShifted && Utils.isEnglishCharacter() ? letter.toUpperCase() : letter, 1);
 			hints.setAdapter(null);
 			break;
 		}

@@ -40,7 +40,7 @@ public class Utils {
 
 	public static boolean isComeFromBootingActivity, isPreviewEnabled = true;
 	/** The shift state: letters of cased languages are committed upper-case while it is set. */
-	public static boolean tmpdeletefalg;
+	public static boolean isShifted;
 	public static boolean editorisOpen, isMoving, deleteFlg;
 	public static String tempTemplateItem = "";
 	/** The saved templates, kept as a JSON array under "templates". */

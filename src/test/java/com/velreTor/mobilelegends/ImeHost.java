@@ -47,7 +47,7 @@ class ImeHost {
 	/** Clears what one test leaves in the shared state. */
 	static void reset() {
 		Utils.popup = null;
-		Utils.tmpdeletefalg = false;
+		Utils.isShifted = false;
 		Utils.deleteFlg = false;
 		Utils.loadSettings(RuntimeEnvironment.getApplication());
 	}
