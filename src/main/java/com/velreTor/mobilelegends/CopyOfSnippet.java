@@ -27,7 +27,7 @@ public class CopyOfSnippet {
 	public String[] dict;
 
 	/**
-	 * Cleared at the start of each getInstance call, so it holds that call's results only.
+	 * Cleared at the start of each guessWord call, so it holds that call's results only.
 	 */
 	ArrayList<String> finalResults = new ArrayList<String>();
 
@@ -111,7 +111,7 @@ public class CopyOfSnippet {
 		}
 	}
 
-	public String getInstance(ArrayList<String> listOfWords, int layoutTag,
+	public String guessWord(ArrayList<String> listOfWords, int layoutTag,
 			char[] input) {
 
 		this.input = input;

@@ -189,7 +189,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			return false;
 		}
 		CopyOfSnippet snippet = new CopyOfSnippet(words.toArray(new String[0]));
-		lastWord = snippet.getInstance(words, Utils.flg_lang_change, kv.hitLatter.toCharArray());
+		lastWord = snippet.guessWord(words, Utils.flg_lang_change, kv.hitLatter.toCharArray());
 		getCurrentInputConnection().commitText(lastWord, 1);
 		hints.setAdapter(new HintAdapter(this, snippet.getSuggestionList(), Utils.selectedThemeNo, hints.getWidth()));
 		kv.hitLatter = "";

@@ -149,9 +149,9 @@ public class KeyboardTest {
 		String[] dict = { "apple", "wed", "word" };
 		CopyOfSnippet snippet = new CopyOfSnippet(dict);
 		ArrayList<String> words = new ArrayList<String>(Arrays.asList(dict));
-		assertEquals("wed", snippet.getInstance(words, 0, "wed".toCharArray()));
-		assertEquals("wo", snippet.getInstance(words, 0, "wod".toCharArray()));
-		assertEquals("apple", snippet.getInstance(words, 0, "xyz".toCharArray()));
+		assertEquals("wed", snippet.guessWord(words, 0, "wed".toCharArray()));
+		assertEquals("wo", snippet.guessWord(words, 0, "wod".toCharArray()));
+		assertEquals("apple", snippet.guessWord(words, 0, "xyz".toCharArray()));
 	}
 
 	@Test
