@@ -32,9 +32,9 @@ public class FontsAdapter extends BaseAdapter {
 
 	private LayoutInflater infalter;
 
-	public FontsAdapter(Context context, ArrayList<String> LangNameLists) {
+	public FontsAdapter(Context context, ArrayList<String> FontNameLists) {
 		mContext = context;
-		fontsName = LangNameLists;
+		fontsName = FontNameLists;
 		
 		prefs = PreferenceManager.getDefaultSharedPreferences(mContext);
 		edit = prefs.edit();

@@ -18,21 +18,21 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Shows hint strings in the theme's text color, always taken from the full LangName list.
+ * Shows hint strings in the theme's text color, always taken from the full HintName list.
  */
 public class HintAdapter extends BaseAdapter {
 
 	Context mContext = null;
-	ArrayList<String> LangName;
+	ArrayList<String> HintName;
 	private ArrayList<String> filteredData = new ArrayList<String>();
 	HintFilter hintFilter;
 	int themeno, textwid;
 
 	private LayoutInflater infalter;
 
-	public HintAdapter(Context context, ArrayList<String> LangNameLists, int theme, int textwid) {
+	public HintAdapter(Context context, ArrayList<String> HintNameLists, int theme, int textwid) {
 		mContext = context;
-		LangName = LangNameLists;
+		HintName = HintNameLists;
 		themeno = theme;
 		// Keeps a third of the given width, so 300 becomes 100.
 		this.textwid = textwid / 3;
@@ -42,12 +42,12 @@ public class HintAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return LangName.size();
+		return HintName.size();
 	}
 
 	@Override
 	public String getItem(int position) {
-		return LangName.get(position);
+		return HintName.get(position);
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public class HintAdapter extends BaseAdapter {
         layoutParams.setMargins(18, 0, 18, 0);
         holder.Mediumtext.setLayoutParams(layoutParams);
 
-		holder.Mediumtext.setText(LangName.get(position));
+		holder.Mediumtext.setText(HintName.get(position));
 		// themeno indexes Utils.tmpthemeTextColor. Color.parseColor throws
 		// IllegalArgumentException on a string it cannot parse.
 		holder.Mediumtext.setTextColor(Color.parseColor(Utils.tmpthemeTextColor[themeno]));
@@ -108,7 +108,7 @@ public class HintAdapter extends BaseAdapter {
 			Utils.tempTemplateItem = filterStr;
 
 			FilterResults results = new FilterResults();
-			ArrayList<String> local = LangName;
+			ArrayList<String> local = HintName;
 
 			final int count = local.size();
 			final ArrayList<String> newValues = new ArrayList<String>(count);
