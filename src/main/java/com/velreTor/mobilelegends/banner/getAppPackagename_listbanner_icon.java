@@ -38,11 +38,11 @@ class getAppPackagename_listbanner_icon extends AsyncTask<Void, Void, String[]> 
         try {
             httpTransport.call(SOAP_ACTION, envelope);
             SoapObject result = (SoapObject) envelope.getResponse();
-            String[] appnamelistbenner = new String[result.getPropertyCount()];
+            String[] apppackagenamelistbenner = new String[result.getPropertyCount()];
             for (int i = 0; i < result.getPropertyCount(); i++) {
-                appnamelistbenner[i] = result.getProperty(i).toString();
+                apppackagenamelistbenner[i] = result.getProperty(i).toString();
             }
-            return appnamelistbenner;
+            return apppackagenamelistbenner;
         } catch (SocketTimeoutException e) {
         } catch (SoapFault e) {
         } catch (IOException | XmlPullParserException e) {

@@ -34,11 +34,11 @@ class get_app_packagename_desc_listbanner extends AsyncTask<Void, Void, String[]
         try {
             httpTransport.call(SOAP_ACTION, envelope);
             SoapObject result = (SoapObject) envelope.getResponse();
-            String[] appnamelistbenner = new String[result.getPropertyCount()];
+            String[] appdesclistbenner = new String[result.getPropertyCount()];
             for (int i = 0; i < result.getPropertyCount(); i++) {
-                appnamelistbenner[i] = result.getProperty(i).toString();
+                appdesclistbenner[i] = result.getProperty(i).toString();
             }
-            return appnamelistbenner;
+            return appdesclistbenner;
         } catch (SocketTimeoutException e) {
         } catch (SoapFault e) {
         } catch (IOException | XmlPullParserException e) {
