@@ -332,7 +332,7 @@ public class MyKeyboardView extends KeyboardView {
 
 		// Labels are shown lowercase unless shift is on or the language is not
 		// English.
-		if ((!Utils.isShifted && Utils.isEnglishCharacter()))
+		if (!Utils.isShifted && Utils.isEnglishCharacter())
 			Utils.tt.setText(currentKey.label.toString().toLowerCase());
 		else
 			Utils.tt.setText(currentKey.label.toString());
